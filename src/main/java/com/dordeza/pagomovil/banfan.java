@@ -281,7 +281,7 @@ public class banfan extends AppCompatActivity {
         pDialog.setCancelable(true);
         pDialog.show();
 
-        codtlfelegidoTMP=codtlfelegido.substring(1,3);
+        codtlfelegidoTMP=codtlfelegido.substring(1,4);
         String telefonodestinocompleto=codtlfelegidoTMP+telefonodestino.getText().toString();
         String montocompleto=monto.getText().toString();
         String cedulaorigencompleta=tipocedulatitular+cedulatitular.getText().toString();
