@@ -18,6 +18,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.ArrayList;
+
 /**
  * Saves or renames alias-only contacts, kept in contactosbanco with banco_destino 'BanCaribeWEB'.
  * The contact lists in Venezuela exclude these rows.
@@ -26,7 +28,7 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
     EditText Alias;
     Button btn_lista_contacto,btn_guardar;
     /**
-     * Id of the row that Guardar updates. Only MostrarLista sets it.
+     * Id of the row that Guardar updates, set when a row is picked in MostrarLista.
      */
     String id_contacto_bancaribe;
     //Google publicidad
@@ -82,8 +84,7 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
 
 
     /**
-     * Loads only 'BanCaribeWEB' rows. Each row overwrites id_contacto_bancaribe, so after the loop
-     * it holds the id of the last row read.
+     * Loads only 'BanCaribeWEB' rows. Picking one sets id_contacto_bancaribe to that row's id.
      */
     private void MostrarLista() {
 
@@ -91,6 +92,7 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
         builderSingle.setTitle("Contactos Registrados ");
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_selectable_list_item);
+        final ArrayList<String> ids = new ArrayList<>();
 
         try {
 
@@ -99,7 +101,7 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
             if (fila.moveToFirst()) {
                 do {
                     String id = String.valueOf(fila.getString(fila.getColumnIndex("nombre_alias")));
-                    id_contacto_bancaribe=String.valueOf(fila.getString(fila.getColumnIndex("id")));
+                    ids.add(String.valueOf(fila.getString(fila.getColumnIndex("id"))));
                     //agregar cuando seleccione
                     arrayAdapter.add(id);
 
@@ -123,8 +125,9 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
 
-            // Copies the chosen alias text into the field.
+            // Copies the chosen alias text into the field; Guardar then renames that row.
             Alias.setText(arrayAdapter.getItem(which).toString());
+            id_contacto_bancaribe = ids.get(which);
 
 
 

@@ -29,8 +29,12 @@ final class Pruebas {
         return Robolectric.buildActivity(pantalla, intent).setup().get();
     }
 
-    /** Starts Principal and taps the button that opens pantalla. */
+    /**
+     * Starts Principal and taps the button that opens pantalla. The SMS shadow outlives a test, so
+     * the last SMS of an earlier one is forgotten here.
+     */
     static <T extends Activity> T desdePrincipal(int boton, Class<T> pantalla) {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         principal.findViewById(boton).performClick();
         return siguiente(principal, pantalla);
