@@ -1,9 +1,5 @@
 package com.dordeza.pagomovil;
 
-import static com.dordeza.pagomovil.BancoVenezuelaTest.historial;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.siguienteTras;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.texto;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.textoDe;
 import static com.dordeza.pagomovil.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,20 +11,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BancaribeTest {
-
-    private static DBHelper db() {
-        return new DBHelper(RuntimeEnvironment.getApplication());
-    }
 
     private static operaciones_bancaribe bancaribe() {
         return desdePrincipal(R.id.btn_bancaribe, operaciones_bancaribe.class);
@@ -51,7 +44,7 @@ public class BancaribeTest {
 
     private static operaciones_bancaribe transferir(int opcion, int cuenta) {
         operaciones_bancaribe pantalla = bancaribe();
-        ((Spinner) pantalla.findViewById(R.id.spinner)).setSelection(opcion);
+        elegirEn(pantalla, R.id.spinner, opcion);
         escribir(pantalla, R.id.txt_Alias_bancaribe, "miAlias");
         escribir(pantalla, R.id.txt_monto_bancaribe, "150");
         tocar(pantalla, R.id.Btn_transferir_bancaribe);
@@ -71,11 +64,9 @@ public class BancaribeTest {
         for (int i = 0; i < esperado.length; i++) {
             assertEquals(esperado[i], fila.getString(i));
         }
-        assertTrue(pantalla.isFinishing());
-        assertEquals(Principal.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+        assertVuelveAPrincipal(pantalla);
 
-        historial_venezuela historial = siguienteTras(bancaribe(), R.id.Btn_operaciones_Bancaribe, historial_venezuela.class);
-        assertEquals(1, ((ListView) historial.findViewById(R.id.listahistoriavenezuela)).getAdapter().getCount());
+        assertEquals(1, filasDelHistorial(bancaribe(), R.id.Btn_operaciones_Bancaribe));
     }
 
     @Test
@@ -104,7 +95,7 @@ public class BancaribeTest {
         assertEquals("Telefono vacio", error(pantalla, R.id.txt_tlf_recargar));
         assertNull(ultimoSms());
 
-        ((Spinner) pantalla.findViewById(R.id.spinner_tlf_recarga)).setSelection(1);
+        elegirEn(pantalla, R.id.spinner_tlf_recarga, 1);
         escribir(pantalla, R.id.txt_tlf_recargar, "1234567");
         tocar(pantalla, R.id.btn_recarga);
         responder(DialogInterface.BUTTON_POSITIVE);
@@ -121,9 +112,7 @@ public class BancaribeTest {
         assertEquals("https://www3.bancaribe.com.ve/mio/movil/login.jsp",
                 shadowOf((WebView) web.findViewById(R.id.web_bancaribe)).getLastLoadedUrl());
 
-        tocar(pantalla, R.id.btn_afiliar_bancaribe);
-        assertTrue(ultimoDialogo().isShowing());
-        assertTrue(textoDe(ultimoDialogo().getWindow().getDecorView()).contains("Bancaribe"));
+        assertAyuda(pantalla, R.id.btn_afiliar_bancaribe, "Bancaribe");
     }
 
     private static agregar_contacto_bancaribe contactos() {
@@ -148,8 +137,8 @@ public class BancaribeTest {
     }
 
     /** The BanCaribeWEB aliases by id. */
-    private static java.util.List<String> aliases() {
-        java.util.List<String> todos = new java.util.ArrayList<>();
+    private static List<String> aliases() {
+        List<String> todos = new ArrayList<>();
         Cursor c = db().getReadableDatabase().rawQuery(
                 "SELECT nombre_alias FROM contactosbanco WHERE banco_destino='BanCaribeWEB' order by id", null);
         while (c.moveToNext()) {
@@ -168,9 +157,9 @@ public class BancaribeTest {
         assertEquals("Juan", texto(pantalla, R.id.txt_alias));
         escribir(pantalla, R.id.txt_alias, "Juan P");
         tocar(pantalla, R.id.btn_guardar_contacto_bancaribe);
-        assertEquals("¿Esta seguro de Modificar este contacto?", BancoVenezuelaTest.mensaje());
+        assertEquals("¿Esta seguro de Modificar este contacto?", mensaje());
         responder(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(java.util.Arrays.asList("Juan P", "Ana"), aliases());
+        assertEquals(Arrays.asList("Juan P", "Ana"), aliases());
 
         agregar_contacto_bancaribe otra = contactos();
         tocar(otra, R.id.btn_lista_contactos_bancaribe);
@@ -178,6 +167,6 @@ public class BancaribeTest {
         assertFalse(ultimoDialogo().isShowing());
         escribir(otra, R.id.txt_alias, "Pedro");
         tocar(otra, R.id.btn_guardar_contacto_bancaribe);
-        assertEquals(java.util.Arrays.asList("Juan P", "Ana", "Pedro"), aliases());
+        assertEquals(Arrays.asList("Juan P", "Ana", "Pedro"), aliases());
     }
 }

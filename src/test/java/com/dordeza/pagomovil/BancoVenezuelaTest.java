@@ -14,13 +14,10 @@ import android.database.Cursor;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -35,15 +32,6 @@ public class BancoVenezuelaTest {
 
     private static Venezuela transferencia() {
         return siguienteTras(operaciones(), R.id.btn_transferir, Venezuela.class);
-    }
-
-    static <T extends Activity> T siguienteTras(Activity a, int boton, Class<T> pantalla) {
-        tocar(a, boton);
-        return siguiente(a, pantalla);
-    }
-
-    private static DBHelper db() {
-        return new DBHelper(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -91,23 +79,14 @@ public class BancoVenezuelaTest {
         assertEquals("5678", texto(otraVez, R.id.txt_numero_tarjeta));
     }
 
-    static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void llenar(Venezuela pantalla) {
-        ((Spinner) pantalla.findViewById(R.id.spinnerbancodestino)).setSelection(3);
-        ((Spinner) pantalla.findViewById(R.id.spinnercodigotlf)).setSelection(1);
+        elegirEn(pantalla, R.id.spinnerbancodestino, 3);
+        elegirEn(pantalla, R.id.spinnercodigotlf, 1);
         escribir(pantalla, R.id.txttlf, "1234567");
         escribir(pantalla, R.id.txtcedula, "12345678");
         escribir(pantalla, R.id.txtmonto, "500");
         tocar(pantalla, R.id.btntransferir);
         responder(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    static Cursor historial() {
-        return db().getReadableDatabase().rawQuery(
-                "SELECT bancoemisor,cedula,nombre,tlf,monto,bancodestino,fecha,hora FROM historial order by id", null);
     }
 
     @Test
@@ -139,10 +118,6 @@ public class BancoVenezuelaTest {
         assertEquals("0105 Banco Mercantil", agregar.getStringExtra("banco"));
     }
 
-    static String mensaje() {
-        return ((TextView) dialogo().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void transferenciaAContactoGuardadoVuelveAPrincipalYFallidaNoGuarda() throws Exception {
         db().InsertarContacto("0105 Banco Mercantil", "0414", "1234567", "12345678", "Ana", "V");
@@ -156,8 +131,7 @@ public class BancoVenezuelaTest {
         Cursor fila = historial();
         assertTrue(fila.moveToFirst());
         assertEquals("Ana", fila.getString(2));
-        assertTrue(pantalla.isFinishing());
-        assertEquals(Principal.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+        assertVuelveAPrincipal(pantalla);
     }
 
     @Test
@@ -187,10 +161,6 @@ public class BancoVenezuelaTest {
         assertEquals("Ana", texto(lista.getAdapter().getView(1, null, lista), R.id.txtnombre));
     }
 
-    static String texto(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void buscarLlenaElFormularioDesdeUnContacto() {
         Venezuela pantalla = transferencia();
@@ -204,30 +174,12 @@ public class BancoVenezuelaTest {
         elegir(0);
         assertEquals("87654321", texto(pantalla, R.id.txtcedula));
         assertEquals("7654321", texto(pantalla, R.id.txttlf));
-        assertEquals("0105 Banco Mercantil", ((Spinner) pantalla.findViewById(R.id.spinnerbancodestino)).getSelectedItem());
+        assertEquals("0105 Banco Mercantil", elegido(pantalla, R.id.spinnerbancodestino));
     }
 
     @Test
     public void afiliacionMuestraLaAyuda() {
-        Venezuela pantalla = transferencia();
-        tocar(pantalla, R.id.Btn_afiliar_venezuela);
-        assertTrue(ultimoDialogo().isShowing());
-        assertTrue(textoDe(ultimoDialogo().getWindow().getDecorView()).contains("Banco de Venezuela"));
-    }
-
-    /** All the text that a view and its children show. */
-    static String textoDe(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder todo = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup grupo = (android.view.ViewGroup) v;
-            for (int i = 0; i < grupo.getChildCount(); i++) {
-                todo.append(textoDe(grupo.getChildAt(i)));
-            }
-        }
-        return todo.toString();
+        assertAyuda(transferencia(), R.id.Btn_afiliar_venezuela, "Banco de Venezuela");
     }
 
     @Test

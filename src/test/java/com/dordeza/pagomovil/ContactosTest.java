@@ -1,7 +1,5 @@
 package com.dordeza.pagomovil;
 
-import static com.dordeza.pagomovil.BancoVenezuelaTest.siguienteTras;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.texto;
 import static com.dordeza.pagomovil.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,7 +18,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -33,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactosTest {
-
-    private static DBHelper db() {
-        return new DBHelper(RuntimeEnvironment.getApplication());
-    }
-
-    private static Object elegido(Activity a, int spinner) {
-        return ((Spinner) a.findViewById(spinner)).getSelectedItem();
-    }
 
     /** The stored contacts as "alias banco operador tlf cedula nacionalidad", by id. */
     private static String guardados() {
@@ -61,10 +50,10 @@ public class ContactosTest {
 
     private static void llenar(Activity a, String alias, String tlf, String cedula) {
         escribir(a, R.id.txt_alias, alias);
-        ((Spinner) a.findViewById(R.id.spinnercodigotlf)).setSelection(1);
+        elegirEn(a, R.id.spinnercodigotlf, 1);
         escribir(a, R.id.txt_telefono_contacto, tlf);
         escribir(a, R.id.txt_cedula_contacto, cedula);
-        ((Spinner) a.findViewById(R.id.spinner_banco)).setSelection(9);
+        elegirEn(a, R.id.spinner_banco, 9);
     }
 
     @Test
@@ -158,7 +147,7 @@ public class ContactosTest {
 
         escribir(editor, R.id.txt_alias, "Ana Maria");
         escribir(editor, R.id.txt_telefono_contacto, "1112233");
-        ((Spinner) editor.findViewById(R.id.spinnernacionalidad)).setSelection(1);
+        elegirEn(editor, R.id.spinnernacionalidad, 1);
         tocar(editor, R.id.Btn_guardar_contacto);
         responder(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Ana Maria 0134 Banesco 0414 1112233 12345678 E;Luis 0102 Banco de Venezuela 0424 7654321 87654321 E;",

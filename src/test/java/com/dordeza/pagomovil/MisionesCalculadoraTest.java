@@ -1,6 +1,5 @@
 package com.dordeza.pagomovil;
 
-import static com.dordeza.pagomovil.BancoVenezuelaTest.texto;
 import static com.dordeza.pagomovil.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

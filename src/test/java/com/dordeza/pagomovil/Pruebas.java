@@ -1,15 +1,20 @@
 package com.dordeza.pagomovil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -92,5 +97,74 @@ final class Pruebas {
 
     static Dialog ultimoDialogo() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    static DBHelper db() {
+        return new DBHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** The history rows, oldest first. */
+    static Cursor historial() {
+        return db().getReadableDatabase().rawQuery(
+                "SELECT bancoemisor,cedula,nombre,tlf,monto,bancodestino,fecha,hora FROM historial order by id", null);
+    }
+
+    static <T extends Activity> T siguienteTras(Activity a, int boton, Class<T> pantalla) {
+        tocar(a, boton);
+        return siguiente(a, pantalla);
+    }
+
+    /** Opens the bank's history from its button and returns how many rows it lists. */
+    static int filasDelHistorial(Activity a, int boton) {
+        historial_venezuela historial = siguienteTras(a, boton, historial_venezuela.class);
+        ListView lista = (ListView) historial.findViewById(R.id.listahistoriavenezuela);
+        return lista.getAdapter() == null ? 0 : lista.getAdapter().getCount();
+    }
+
+    static void elegirEn(Activity a, int spinner, int posicion) {
+        ((Spinner) a.findViewById(spinner)).setSelection(posicion);
+    }
+
+    static Object elegido(Activity a, int spinner) {
+        return ((Spinner) a.findViewById(spinner)).getSelectedItem();
+    }
+
+    static String texto(Activity a, int id) {
+        return texto(a.getWindow().getDecorView(), id);
+    }
+
+    static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the latest dialog. */
+    static String mensaje() {
+        return texto(dialogo().getWindow().getDecorView(), android.R.id.message);
+    }
+
+    /** All the text that a view and its children show. */
+    static String textoDe(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder todo = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                todo.append(textoDe(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return todo.toString();
+    }
+
+    /** Taps a "Como me afilio?" button: its dialog shows the bank's help. */
+    static void assertAyuda(Activity a, int boton, String banco) {
+        tocar(a, boton);
+        assertTrue(ultimoDialogo().isShowing());
+        assertTrue(textoDe(ultimoDialogo().getWindow().getDecorView()).contains(banco));
+    }
+
+    static void assertVuelveAPrincipal(Activity a) {
+        assertTrue(a.isFinishing());
+        assertEquals(Principal.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,42 +1,21 @@
 package com.dordeza.pagomovil;
 
-import static com.dordeza.pagomovil.BancoVenezuelaTest.historial;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.mensaje;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.siguienteTras;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.texto;
-import static com.dordeza.pagomovil.BancoVenezuelaTest.textoDe;
 import static com.dordeza.pagomovil.Pruebas.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.widget.ListView;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferenciasTest {
-
-    private static DBHelper db() {
-        return new DBHelper(RuntimeEnvironment.getApplication());
-    }
-
-    private static void elegirEn(Activity a, int spinner, int posicion) {
-        ((Spinner) a.findViewById(spinner)).setSelection(posicion);
-    }
-
-    private static Object elegido(Activity a, int spinner) {
-        return ((Spinner) a.findViewById(spinner)).getSelectedItem();
-    }
 
     private static void assertFila(String banco, String nombre, String tlf) {
         Cursor fila = historial();
@@ -44,24 +23,6 @@ public class TransferenciasTest {
         assertEquals(banco, fila.getString(0));
         assertEquals(nombre, fila.getString(2));
         assertEquals(tlf, fila.getString(3));
-    }
-
-    private static void assertVuelveAPrincipal(Activity a) {
-        assertTrue(a.isFinishing());
-        assertEquals(Principal.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Opens the bank's history from its button and returns how many rows it lists. */
-    private static int filasDelHistorial(Activity a, int boton) {
-        historial_venezuela historial = siguienteTras(a, boton, historial_venezuela.class);
-        ListView lista = (ListView) historial.findViewById(R.id.listahistoriavenezuela);
-        return lista.getAdapter() == null ? 0 : lista.getAdapter().getCount();
-    }
-
-    private static void assertAyuda(Activity a, int boton, String banco) {
-        tocar(a, boton);
-        assertTrue(ultimoDialogo().isShowing());
-        assertTrue(textoDe(ultimoDialogo().getWindow().getDecorView()).contains(banco));
     }
 
     private static banesco banesco() {
