@@ -34,9 +34,9 @@ public class PrincipalTest {
         List<ResolveInfo> encontradas = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(lanzador, 0);
         assertEquals(1, encontradas.size());
-        lanzador.setClassName("com.dordeza.pagomovil", encontradas.get(0).activityInfo.name);
-        Activity principal = Robolectric.buildActivity(Principal.class, lanzador).setup().get();
-        assertEquals(Principal.class.getName(), encontradas.get(0).activityInfo.name);
+        Class<? extends Activity> nombrada = Class.forName(encontradas.get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity principal = Robolectric.buildActivity(nombrada, lanzador).setup().get();
+        assertTrue(principal instanceof Principal);
         assertTrue(principal.findViewById(R.id.btn_venezuela).isShown());
 
         View pantalla = principal.getWindow().getDecorView();
