@@ -99,6 +99,7 @@ public class Misiones_Venezuela extends AppCompatActivity {
             registerReceiver(new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    Misiones_Venezuela.this.unregisterReceiver(this);
                     // Each handled result code dismisses the dialog. Any other code leaves it
                     // open.
                     switch (getResultCode())

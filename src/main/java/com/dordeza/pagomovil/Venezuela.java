@@ -244,6 +244,7 @@ public class Venezuela extends AppCompatActivity {
                 @Override
                 public void onReceive(Context context,
                                       Intent intent) {
+                    Venezuela.this.unregisterReceiver(this);
                     // The result code is set by the SMS system for the sent broadcast. Only
                     // RESULT_OK records the operation.
                     switch (getResultCode()) {

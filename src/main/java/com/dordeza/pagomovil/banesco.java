@@ -223,6 +223,7 @@ public class banesco extends AppCompatActivity {
             registerReceiver(new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    banesco.this.unregisterReceiver(this);
                     switch (getResultCode())
                     {
                         case Activity.RESULT_OK:

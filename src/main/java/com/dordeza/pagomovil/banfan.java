@@ -316,6 +316,7 @@ public class banfan extends AppCompatActivity {
         registerReceiver(new BroadcastReceiver(){
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                banfan.this.unregisterReceiver(this);
                 // getResultCode() carries the SmsManager status for the sent-message broadcast.
                 // Each handled case dismisses the progress dialog.
                 switch (getResultCode())

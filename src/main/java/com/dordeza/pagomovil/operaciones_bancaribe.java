@@ -308,6 +308,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     // Only these five result codes are handled. Any other code leaves the toast
                     // unshown and the dialog open.
                     switch (getResultCode()) {
@@ -367,6 +368,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(), "SMS enviado, le llegara el saldo es un mensaje de texto", Toast.LENGTH_LONG).show();
@@ -422,6 +424,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(), "SMS enviado, le llegara el saldo es un mensaje de texto", Toast.LENGTH_LONG).show();
@@ -477,6 +480,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(), "SMS enviado, le llegara el saldo es un mensaje de texto", Toast.LENGTH_LONG).show();
@@ -624,6 +628,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             // The dialog is dismissed before finish() so no dialog window is still
@@ -711,6 +716,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             // Same success path as the current-account transfer: dismiss, write
@@ -780,6 +786,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             // The amount is chosen later by replying to the bank's SMS, not in
@@ -838,6 +845,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(), "SMS enviado, le llegara un mensaje de texto preguntando por el monto a recargar y responda con la letra correspondiente al monto deseado", Toast.LENGTH_LONG).show();

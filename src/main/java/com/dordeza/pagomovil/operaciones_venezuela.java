@@ -209,6 +209,7 @@ else
             registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_venezuela.this.unregisterReceiver(this);
                     // Result codes not listed here leave the dialog open. The dialog is
                     // cancelable, so the user can still close it.
                     switch (getResultCode()) {
@@ -274,6 +275,7 @@ else
             registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_venezuela.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(),
@@ -347,6 +349,7 @@ else
             registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_venezuela.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(),
@@ -410,6 +413,7 @@ else
             registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    operaciones_venezuela.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(),

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -131,6 +132,8 @@ public class BancoVenezuelaTest {
         Cursor fila = historial();
         assertTrue(fila.moveToFirst());
         assertEquals("Ana", fila.getString(2));
+        assertFalse(fila.moveToNext());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
         assertVuelveAPrincipal(pantalla);
     }
 
