@@ -466,7 +466,7 @@ public class Venezuela extends AppCompatActivity {
 
 
     /**
-     * Fills cedula, number and bank from the rows with this alias. If several rows share the
+     * Fills cedula, number, its prefix and bank from the rows with this alias. If several rows share the
      * alias, the last row read wins.
      */
     public void buscar_contacto(String alias_destino) {
@@ -480,6 +480,7 @@ public class Venezuela extends AppCompatActivity {
                     txtcedula.setText(String.valueOf(fila.getString(fila.getColumnIndex("cedula_destino"))));
                     txttlf.setText(String.valueOf(fila.getString(fila.getColumnIndex("tlf_destino"))));
                     spinner.setSelection(obtenerPosicionItem(spinner, String.valueOf(fila.getString(fila.getColumnIndex("banco_destino")))));
+                    spinnertlf.setSelection(obtenerPosicionItem(spinnertlf, String.valueOf(fila.getString(fila.getColumnIndex("operador_tlf_destino")))));
                 } while (fila.moveToNext());
 
             } else {

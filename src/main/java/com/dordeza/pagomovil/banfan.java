@@ -499,7 +499,7 @@ public class banfan extends AppCompatActivity {
 
 
     /**
-     * Fills the destination ID, phone and bank from rows with this alias. When several rows share
+     * Fills the destination ID and its type, phone and prefix, and bank from rows with this alias. When several rows share
      * the alias, the last row read wins. Exceptions are swallowed, so the form is left as it was.
      */
     public void buscar_contacto(String nomalias){
@@ -519,6 +519,8 @@ public class banfan extends AppCompatActivity {
                     // banco_destino must equal a spinner entry's full text, for example "0102
                     // Banco de Venezuela", or the selection falls back to position 0.
                     spinnerbanco.setSelection(obtenerPosicionItem(spinnerbanco,banco_destino));
+                    spinnertlfdestino.setSelection(obtenerPosicionItem(spinnertlfdestino,String.valueOf(FILA.getString(FILA.getColumnIndex("operador_tlf_destino")))));
+                    spinnercitipodestino.setSelection(obtenerPosicionItem(spinnercitipodestino,String.valueOf(FILA.getString(FILA.getColumnIndex("nacionalidad_destino")))));
 
 
 

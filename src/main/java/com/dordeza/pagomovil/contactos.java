@@ -53,11 +53,10 @@ public class contactos extends AppCompatActivity{
                 // throws StringIndexOutOfBoundsException.
                 String codtlf=valor.substring(0,4);
                 String tlfnom=valor.substring(4,11);
-                // The ID text is the type letter plus eight characters, for example "V12345678"
-                // gives "V" and "12345678". Fewer than 9 characters throws
-                // StringIndexOutOfBoundsException.
+                // The ID text is the type letter plus the number, for example "V12345678" gives
+                // "V" and "12345678", and "V9123456" gives "V" and "9123456".
                 String naciona=valorcedula.substring(0,1);
-                String cedulanum=valorcedula.substring(1,9);
+                String cedulanum=valorcedula.substring(1);
                 String nombrebanco=txtbanco.getText().toString();
 
                 Intent modificar = new Intent(getApplication(), Modificar_Contacto.class);

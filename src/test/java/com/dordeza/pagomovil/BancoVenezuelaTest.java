@@ -178,6 +178,7 @@ public class BancoVenezuelaTest {
         assertEquals("87654321", texto(pantalla, R.id.txtcedula));
         assertEquals("7654321", texto(pantalla, R.id.txttlf));
         assertEquals("0105 Banco Mercantil", elegido(pantalla, R.id.spinnerbancodestino));
+        assertEquals("0416", elegido(pantalla, R.id.spinnercodigotlf));
     }
 
     @Test

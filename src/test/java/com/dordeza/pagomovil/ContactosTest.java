@@ -113,7 +113,7 @@ public class ContactosTest {
 
     @Test
     public void listaMuestraLosContactosYAbreElEditor() {
-        db().InsertarContacto("0134 Banesco", "0414", "1234567", "12345678", "Ana", "V");
+        db().InsertarContacto("0134 Banesco", "0414", "1234567", "9123456", "Ana", "V");
         db().InsertarContacto("BanCaribeWEB", "0000", "0000000", "00000000", "Juan", "V");
         db().InsertarContacto("0102 Banco de Venezuela", "0424", "7654321", "87654321", "Luis", "E");
         ListView filas = (ListView) lista().findViewById(R.id.Lista_contactos);
@@ -123,13 +123,13 @@ public class ContactosTest {
         assertEquals("1", texto(ana, R.id.txt_id));
         assertEquals("Ana", texto(ana, R.id.txt_alias));
         assertEquals("04141234567", texto(ana, R.id.txt_telefono));
-        assertEquals("V12345678", texto(ana, R.id.txt_cedula));
+        assertEquals("V9123456", texto(ana, R.id.txt_cedula));
         assertEquals("0134 Banesco", texto(ana, R.id.txt_banco));
 
         Modificar_Contacto editor = modificar(1);
         assertEquals("Ana", texto(editor, R.id.txt_alias));
         assertEquals("1234567", texto(editor, R.id.txt_telefono_contacto));
-        assertEquals("12345678", texto(editor, R.id.txt_cedula_contacto));
+        assertEquals("9123456", texto(editor, R.id.txt_cedula_contacto));
         assertEquals("0414", elegido(editor, R.id.spinnercodigotlf));
         assertEquals("V", elegido(editor, R.id.spinnernacionalidad));
         assertEquals("0134 Banesco", elegido(editor, R.id.spinner_banco));

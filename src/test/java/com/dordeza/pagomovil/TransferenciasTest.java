@@ -125,12 +125,20 @@ public class TransferenciasTest {
         banfan pantalla = desdePrincipal(R.id.btn_banfanb, banfan.class);
         assertEquals(1, filasDelHistorial(pantalla, R.id.btn_operaciones_banfan));
 
-        db().InsertarContacto("0105 Banco Mercantil", "0416", "7654321", "87654321", "Ana", "V");
+        db().InsertarContacto("0105 Banco Mercantil", "0416", "7654321", "87654321", "Ana", "E");
         tocar(pantalla, R.id.img_btn_buscar);
         elegir(0);
         assertEquals("87654321", texto(pantalla, R.id.txtceduladestino));
         assertEquals("7654321", texto(pantalla, R.id.txttfldestinatario));
         assertEquals("0105 Banco Mercantil", elegido(pantalla, R.id.spinnerbanco));
+        assertEquals("0416", elegido(pantalla, R.id.spinnertlfdestino));
+        assertEquals("E", elegido(pantalla, R.id.spinnerceduladestino));
+        escribir(pantalla, R.id.txtcedulatitular, "11111111");
+        escribir(pantalla, R.id.txt_montoBan, "150");
+        tocar(pantalla, R.id.btn_transferir_ban);
+        responder(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ultimoSms().getText().contains(" 4167654321 E87654321 "));
+
 
         assertAyuda(pantalla, R.id.btn_afiliacion_banfanb, "BANFANB");
     }
