@@ -466,8 +466,9 @@ public class Venezuela extends AppCompatActivity {
 
 
     /**
-     * Fills cedula, number, its prefix and bank from the rows with this alias. If several rows share the
+     * Fills cedula, number and bank from the rows with this alias. If several rows share the
      * alias, the last row read wins.
+     * The phone prefix is selected too.
      */
     public void buscar_contacto(String alias_destino) {
         try {

@@ -499,8 +499,9 @@ public class banfan extends AppCompatActivity {
 
 
     /**
-     * Fills the destination ID and its type, phone and prefix, and bank from rows with this alias. When several rows share
+     * Fills the destination ID, phone and bank from rows with this alias. When several rows share
      * the alias, the last row read wins. Exceptions are swallowed, so the form is left as it was.
+     * The ID type and phone prefix are selected too.
      */
     public void buscar_contacto(String nomalias){
         try {

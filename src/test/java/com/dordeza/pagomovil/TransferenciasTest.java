@@ -97,14 +97,19 @@ public class TransferenciasTest {
     private static banfan banfan(int operadora) {
         banfan pantalla = desdePrincipal(R.id.btn_banfanb, banfan.class);
         elegirEn(pantalla, R.id.spinneroperadortitular, operadora);
-        escribir(pantalla, R.id.txtcedulatitular, "11111111");
         elegirEn(pantalla, R.id.spinnertlfdestino, 1);
         escribir(pantalla, R.id.txttfldestinatario, "1234567");
         escribir(pantalla, R.id.txtceduladestino, "12345678");
+        transferirBanfan(pantalla);
+        return pantalla;
+    }
+
+    /** Writes the holder's cedula and the amount, then sends and confirms the transfer. */
+    private static void transferirBanfan(banfan pantalla) {
+        escribir(pantalla, R.id.txtcedulatitular, "11111111");
         escribir(pantalla, R.id.txt_montoBan, "150");
         tocar(pantalla, R.id.btn_transferir_ban);
         responder(DialogInterface.BUTTON_POSITIVE);
-        return pantalla;
     }
 
     @Test
@@ -133,12 +138,8 @@ public class TransferenciasTest {
         assertEquals("0105 Banco Mercantil", elegido(pantalla, R.id.spinnerbanco));
         assertEquals("0416", elegido(pantalla, R.id.spinnertlfdestino));
         assertEquals("E", elegido(pantalla, R.id.spinnerceduladestino));
-        escribir(pantalla, R.id.txtcedulatitular, "11111111");
-        escribir(pantalla, R.id.txt_montoBan, "150");
-        tocar(pantalla, R.id.btn_transferir_ban);
-        responder(DialogInterface.BUTTON_POSITIVE);
+        transferirBanfan(pantalla);
         assertTrue(ultimoSms().getText().contains(" 4167654321 E87654321 "));
-
 
         assertAyuda(pantalla, R.id.btn_afiliacion_banfanb, "BANFANB");
     }
