@@ -171,6 +171,8 @@ public class Agregar_Contacto extends AppCompatActivity {
             finish();
             startActivity(ima);
         }
+        cuerpobanco.close();
+        db.close();
         }catch (Exception e){
             // Any error while checking or inserting is shown to the user as a toast with its
             // message and is not rethrown.

@@ -38,6 +38,10 @@ public class Bicentenario extends AppCompatActivity {
     String nombrealias ,codbanco, bancoreceptor, codtlfelegido, codnacionalidad;
     Boolean Validocedula, ValidoTelefono, ValidoMonto, ValidoClave;
     private ProgressDialog pDialog;
+    /**
+     * The receiver of the latest send, removed in onDestroy if its result has not arrived.
+     */
+    BroadcastReceiver receptor_envio;
     private AdView mAdView;
     ImageButton btn_buscar_contacto;
 
@@ -159,6 +163,8 @@ public class Bicentenario extends AppCompatActivity {
                 // With no rows the dialog still opens, but with an empty list.
                 Toast.makeText(getApplicationContext(), "No ha registrado contactos", Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
+            db.close();
         } catch (Exception error) {
 
         }
@@ -203,6 +209,8 @@ public class Bicentenario extends AppCompatActivity {
             } else {
                 Toast.makeText(getApplicationContext(), "No esta registrado esta persona agregala", Toast.LENGTH_SHORT).show();
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -278,7 +286,7 @@ public class Bicentenario extends AppCompatActivity {
             PendingIntent sentPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent("SMS_SENT"), 0);
             // Only a sent-status intent is given; no delivery report is requested.
             smsManager.sendTextMessage("7077", null, mensaje, sentPendingIntent, null);
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Un receptor por envio: se quita tras recibir el resultado
@@ -289,9 +297,9 @@ public class Bicentenario extends AppCompatActivity {
                         case Activity.RESULT_OK:
                             Toast.makeText(getApplicationContext(), "SMS enviado, Se esta enviado la transferencia, le llegara un mensaje si se hace efectiva", Toast.LENGTH_LONG).show();
                             // Day is taken from chars 0-1, month from 2-3, year from 4-7, hour
-                            // from 8-9 and minutes from 10-11. "hh" is the 12-hour clock, so the
-                            // stored hour has no AM/PM. Seconds and milliseconds are dropped.
-                            String x = new SimpleDateFormat("ddMMyyyyhhmmssSS").format(new Date());
+                            // from 8-9 and minutes from 10-11. "HH" is the 24-hour clock.
+                            // Seconds and milliseconds are dropped.
+                            String x = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                             String Fecha = x.substring(0, 2) + "/" + x.substring(2, 4) + "/" + x.substring(4, 8);
                             String hora = x.substring(8, 10) + ":" + x.substring(10, 12);
                             DBHelper database = new DBHelper(context);
@@ -363,6 +371,8 @@ public class Bicentenario extends AppCompatActivity {
                 // This text is what goes into the history when the cédula has no saved contact.
                 nombrealias="No registrado";
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
         }
     }
@@ -382,6 +392,7 @@ public class Bicentenario extends AppCompatActivity {
                  Intent  int_Principal = new Intent(this, Principal.class);
                     finish();
                     startActivity(int_Principal);
+                    break;
 
 
                 } while (cursor.moveToNext());
@@ -424,10 +435,22 @@ public class Bicentenario extends AppCompatActivity {
 
                 alertDialog.show();
             }
+            cursor.close();
+            db.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
-
+    /**
+     * Removes a send receiver still waiting for its result, so it does not outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receptor_envio);
+        } catch (Exception e) {
+        }
+    }
 }

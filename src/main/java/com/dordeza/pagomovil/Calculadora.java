@@ -101,7 +101,7 @@ public class Calculadora extends AppCompatActivity {
                     if (txt_bf.getText().length()<1){
                         txt_num_letras.setText("Cero");
                     }
-                }catch (Error e){
+                }catch (Exception e){
 
                 }
                 // Removed before setText so that writing the formatted text does not re-enter this

@@ -108,7 +108,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     public void BorraCache(){
-        getWritableDatabase().delete("lista", null, null);
+        try {
+            getWritableDatabase().delete("lista", null, null);
+        }catch (Exception err){
+
+        }
     }
 
     /**

@@ -29,6 +29,10 @@ public class Misiones_Venezuela extends AppCompatActivity {
     Button btn_pedir_saldo;
     EditText txt_tarjeta;
     private ProgressDialog pDialog;
+    /**
+     * The receiver of the latest send, removed in onDestroy if its result has not arrived.
+     */
+    BroadcastReceiver receptor_envio;
 
     private AdView mAdView;
     @Override
@@ -96,7 +100,7 @@ public class Misiones_Venezuela extends AppCompatActivity {
             editor.putString("numerotarjetamisiones",txt_tarjeta.getText().toString());
             editor.commit();
 
-            registerReceiver(new BroadcastReceiver(){
+            registerReceiver(receptor_envio = new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     Misiones_Venezuela.this.unregisterReceiver(this);
@@ -136,4 +140,15 @@ public class Misiones_Venezuela extends AppCompatActivity {
         }
     }
 
+    /**
+     * Removes a send receiver still waiting for its result, so it does not outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receptor_envio);
+        } catch (Exception e) {
+        }
+    }
 }

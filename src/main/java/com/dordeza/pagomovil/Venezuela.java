@@ -49,6 +49,10 @@ public class Venezuela extends AppCompatActivity {
      * dismisses whichever dialog the field holds when the result arrives.
      */
     private ProgressDialog pDialog;
+    /**
+     * The receiver of the latest send, removed in onDestroy if its result has not arrived.
+     */
+    BroadcastReceiver receptor_envio;
     //Google publidad
     private AdView mAdView;
     // Firebase Analytics
@@ -240,7 +244,7 @@ public class Venezuela extends AppCompatActivity {
 
             /////// ---indicador de resultado al enviar sms
 
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context,
                                       Intent intent) {
@@ -254,7 +258,7 @@ public class Venezuela extends AppCompatActivity {
                                     "SMS enviado, Se esta enviado la transferencia, le llegara un mensaje si se hace efectiva", Toast.LENGTH_LONG).show();
                             // obtener la hora y fecha con formato
 
-                            String sDateTimeFormate = "ddMMyyyyhhmmssSS";
+                            String sDateTimeFormate = "ddMMyyyyHHmmssSS";
                             // The substrings below depend on the fixed widths of this pattern: day
                             // 0-2, month 2-4, year 4-8, hour 8-10, minute 10-12. Changing the
                             // pattern shifts all of them.
@@ -337,6 +341,7 @@ public class Venezuela extends AppCompatActivity {
                     // does not return to the sent form.
                     finish();
                     startActivity(principal);
+                    break;
 
                 } while (fila.moveToNext());
 
@@ -376,6 +381,8 @@ public class Venezuela extends AppCompatActivity {
                 // muestro la alerta
                 alertDialog.show();
             }
+            fila.close();
+            db.close();
 
 
         } catch (Exception e) {
@@ -402,6 +409,8 @@ public class Venezuela extends AppCompatActivity {
             } else {
                 nombrealias = "No registrado";
             }
+            fila.close();
+            db.close();
 
         } catch (Exception e) {
         }
@@ -435,6 +444,8 @@ public class Venezuela extends AppCompatActivity {
             } else {
                 Toast.makeText(getApplicationContext(), "No ha registrado contactos", Toast.LENGTH_SHORT).show();
             }
+            fila.close();
+            db.close();
 
         } catch (Exception e) {
 
@@ -487,6 +498,8 @@ public class Venezuela extends AppCompatActivity {
             } else {
                 Toast.makeText(getApplicationContext(), "No esta registrada la persona agregala", Toast.LENGTH_SHORT).show();
             }
+            fila.close();
+            db.close();
 
 
         } catch (Exception e) {
@@ -511,5 +524,15 @@ public class Venezuela extends AppCompatActivity {
         return posicion;
     }
 
-
+    /**
+     * Removes a send receiver still waiting for its result, so it does not outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receptor_envio);
+        } catch (Exception e) {
+        }
+    }
 }

@@ -110,6 +110,8 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
             } else {
                 Toast.makeText(getApplicationContext(), "No ha registrado contactos", Toast.LENGTH_SHORT).show();
             }
+            fila.close();
+            db.close();
 
         } catch (Exception e) {
 
@@ -171,6 +173,8 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
                 finish();
                 startActivity(principal);
             }
+            fila.close();
+            db.close();
 
 
         } catch (Exception e) {

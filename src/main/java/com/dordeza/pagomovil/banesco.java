@@ -39,6 +39,10 @@ public class banesco extends AppCompatActivity {
     ImageButton btn_buscar_contacto;
     Boolean Validocedula, ValidoMonto, ValidoTelefono;
     private ProgressDialog pDialog;
+    /**
+     * The receiver of the latest send, removed in onDestroy if its result has not arrived.
+     */
+    BroadcastReceiver receptor_envio;
     //TODO: Configurando el plugin AdMob
     private AdView mAdView;
     @Override
@@ -220,7 +224,7 @@ public class banesco extends AppCompatActivity {
             smsManager.sendTextMessage("2846", null, smsBody, sentPI, null);
             // Registers a new receiver on each send. It reacts to the SMS_SENT broadcast that
             // carries the send result code.
-            registerReceiver(new BroadcastReceiver(){
+            registerReceiver(receptor_envio = new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     banesco.this.unregisterReceiver(this);
@@ -231,9 +235,8 @@ public class banesco extends AppCompatActivity {
                             //TODO: Configurar formato de fecha y hora
                             String ts = "";
                             SimpleDateFormat sdf;
-                            // "hh" is a 12-hour clock with no AM/PM marker, so hora does not tell
-                            // morning from afternoon.
-                            sdf = new SimpleDateFormat("ddMMyyyyhhmmssSS");
+                            // "HH" is the 24-hour clock, so hora tells morning from afternoon.
+                            sdf = new SimpleDateFormat("ddMMyyyyHHmmssSS");
                             ts = sdf.format(new Date());
                             // Positions in ts: day 0-2, month 2-4, year 4-8, hour 8-10, minute
                             // 10-12. Seconds and milliseconds are dropped.
@@ -298,6 +301,8 @@ public class banesco extends AppCompatActivity {
             }else{
                 Toast.makeText(getApplicationContext(), "No ha registrado contactos", Toast.LENGTH_SHORT).show();
             }
+            c.close();
+            db.close();
         } catch (Exception ex) {
         }
         //TODO: Definiendo Botones
@@ -336,6 +341,8 @@ public class banesco extends AppCompatActivity {
             } else {
                 Toast.makeText(getApplicationContext(), "No esta registrado esta persona agregala", Toast.LENGTH_SHORT).show();
             }
+            c.close();
+            db.close();
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -370,6 +377,7 @@ public class banesco extends AppCompatActivity {
                     Intent n = new Intent(this, Principal.class);
                     finish();
                     startActivity(n);
+                    break;
                 } while (c.moveToNext());
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -404,6 +412,8 @@ public class banesco extends AppCompatActivity {
                 AlertDialog alert = builder.create();
                 alert.show();
             }
+            c.close();
+            db.close();
         } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -424,7 +434,21 @@ public class banesco extends AppCompatActivity {
             } else {
                 nombrealias="No registrado";
             }
+            c.close();
+            db.close();
         } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Removes a send receiver still waiting for its result, so it does not outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receptor_envio);
+        } catch (Exception e) {
         }
     }
 }

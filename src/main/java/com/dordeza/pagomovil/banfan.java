@@ -44,6 +44,10 @@ public class banfan extends AppCompatActivity {
     String nombrealias,tipoceduladestino,tipocedulatitular,operadora,codtlfelegidoTMP,codtlfelegido,bancoreceptor,codbanco;
     Button btn_afiliacion_banfanb,btntransferir_ban,btn_operaciones_banfan;
     private ProgressDialog pDialog;
+    /**
+     * The receiver of the latest send, removed in onDestroy if its result has not arrived.
+     */
+    BroadcastReceiver receptor_envio;
     private AdView mAdView;
     private FirebaseAnalytics mFirebaseAnalytics;
     ImageButton img_btn_buscar;
@@ -313,7 +317,7 @@ public class banfan extends AppCompatActivity {
         smsManager.sendTextMessage(numeroLlamada, null, MESSAGE, sentPI, null);
 
         // ---When the SMS has been sent---
-        registerReceiver(new BroadcastReceiver(){
+        registerReceiver(receptor_envio = new BroadcastReceiver(){
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 banfan.this.unregisterReceiver(this);
@@ -325,8 +329,8 @@ public class banfan extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "SMS enviado, Se esta enviado la transferencia, le llegara un mensaje si se hace efectiva",
                                 Toast.LENGTH_LONG).show();
                         // Timestamp text split by fixed offsets: day 0-2, month 2-4, year 4-8,
-                        // hour 8-10 and minute 10-12. The hour comes from "hh", the 12-hour field.
-                        String json = new SimpleDateFormat("ddMMyyyyhhmmssSS").format(new Date());
+                        // hour 8-10 and minute 10-12. The hour comes from "HH", the 24-hour field.
+                        String json = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                         String fecha=json.substring(0,2)+"/"+json.substring(2,4)+"/"+json.substring(4,8);
                         String hora=json.substring(8,10)+":"+json.substring(10,12);
                         DBHelper h=new DBHelper(arg0);
@@ -386,6 +390,7 @@ public class banfan extends AppCompatActivity {
                     Intent eo = new Intent(banfan.this,Principal.class);
                     finish();
                     startActivity(eo);
+                    break;
 
                 }
                 while(FILA.moveToNext());
@@ -401,7 +406,7 @@ public class banfan extends AppCompatActivity {
                         we.putExtra("cedula",ceduladestino.getText().toString());
                         we.putExtra("codigotlf",codtlfelegido);
                         we.putExtra("tlf",telefonodestino.getText().toString());
-                        we.putExtra("nacionalidad","V");
+                        we.putExtra("nacionalidad",tipoceduladestino);
                         we.putExtra("banco",bancoreceptor);
                         startActivity(we);
 
@@ -419,6 +424,8 @@ public class banfan extends AppCompatActivity {
 
                 alertd.show();
             }
+            FILA.close();
+            BD.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
@@ -443,6 +450,8 @@ public class banfan extends AppCompatActivity {
             }else {
                 nombrealias="No registrado";
             }
+            FILA.close();
+            BD.close();
         } catch (Exception e) {
         }
     }
@@ -475,6 +484,8 @@ public class banfan extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(),"No ha registrado contactos",Toast.LENGTH_SHORT).show();
             }
+            FILA.close();
+            BD.close();
         } catch (Exception e) {
         }
 
@@ -531,6 +542,8 @@ public class banfan extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(),"No esta registrado esta persona agregala",Toast.LENGTH_SHORT).show();
             }
+            FILA.close();
+            BD.close();
         } catch (Exception e) {
         }
     }
@@ -547,5 +560,17 @@ public class banfan extends AppCompatActivity {
             }
         }
         return posicion;
+    }
+
+    /**
+     * Removes a send receiver still waiting for its result, so it does not outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receptor_envio);
+        } catch (Exception e) {
+        }
     }
 }

@@ -109,6 +109,8 @@ public class contactos extends AppCompatActivity{
             }
             while(FILA.moveToNext());
         }
+        FILA.close();
+        BD.close();
 
 
     }

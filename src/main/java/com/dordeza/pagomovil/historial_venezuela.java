@@ -72,6 +72,8 @@ public class historial_venezuela extends AppCompatActivity {
 
             } while(cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
     }
 

@@ -53,6 +53,10 @@ public class operaciones_bancaribe extends AppCompatActivity {
      */
     private ProgressDialog pDialog;
     /**
+     * The receiver of the latest send, removed in onDestroy if its result has not arrived.
+     */
+    BroadcastReceiver receptor_envio;
+    /**
      * Set in transferir from the spinner text before the confirmation dialogs open.
      * enviarsmsCorriente and enviarsmsAhorros read it, and the history row stores it as the
      * operation type.
@@ -337,6 +341,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             // Runs when building or sending throws, for example a SecurityException when SMS
@@ -395,6 +400,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Lo siento! Se ha generado un error", Toast.LENGTH_SHORT).show();
@@ -451,6 +457,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Lo siento! Se ha generado un error", Toast.LENGTH_SHORT).show();
@@ -508,6 +515,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Lo siento! Se ha generado un error", Toast.LENGTH_SHORT).show();
@@ -637,9 +645,8 @@ public class operaciones_bancaribe extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "SMS enviado, Espere la respuesta del banco en un mensaje de Texto", Toast.LENGTH_LONG).show();
                             // The pattern gives fixed-width digits. Characters 0–2 are the day,
                             // 2–4 the month, 4–8 the year, 8–10 the hour and 10–12 the minutes, so
-                            // "ddMMyyyy…" becomes "dd/MM/yyyy". "hh" is the 1–12 hour, so Hora
-                            // carries no AM/PM.
-                            String fechaformat = new SimpleDateFormat("ddMMyyyyhhmmssSS").format(new Date());
+                            // "ddMMyyyy…" becomes "dd/MM/yyyy". "HH" is the 0–23 hour.
+                            String fechaformat = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                             String Fecha=fechaformat.substring(0,2)+"/"+fechaformat.substring(2,4)+"/"+fechaformat.substring(4,8);
                             String Hora=fechaformat.substring(8,10)+":"+fechaformat.substring(10,12);
                             DBHelper base= new DBHelper(arg0);
@@ -676,6 +683,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Lo siento! Se ha generado un error", Toast.LENGTH_SHORT).show();
@@ -723,7 +731,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
                             // the history row, then return to Principal.
                             pDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "SMS enviado, Espere la respuesta del banco en un mensaje de Texto", Toast.LENGTH_LONG).show();
-                            String fechaformat = new SimpleDateFormat("ddMMyyyyhhmmssSS").format(new Date());
+                            String fechaformat = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                             String Fecha=fechaformat.substring(0,2)+"/"+fechaformat.substring(2,4)+"/"+fechaformat.substring(4,8);
                             String Hora=fechaformat.substring(8,10)+":"+fechaformat.substring(10,12);
                             DBHelper base= new DBHelper(arg0);
@@ -754,6 +762,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Lo siento! Se ha generado un error", Toast.LENGTH_SHORT).show();
@@ -815,6 +824,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Lo siento! Se ha generado un error", Toast.LENGTH_SHORT).show();
@@ -872,6 +882,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             };
             // inscribir receptor de broadcast enviados cuando se registren
             registerReceiver(receiver, new IntentFilter("SMS_SENT"));
+            receptor_envio = receiver;
 
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Lo siento! Se ha generado un error", Toast.LENGTH_SHORT).show();
@@ -904,6 +915,8 @@ public class operaciones_bancaribe extends AppCompatActivity {
             }else {
                 Toast.makeText(getApplicationContext(), "No ha registrado contactos",Toast.LENGTH_SHORT).show();
             }
+            query.close();
+            CONTACTOS.close();
         }catch (Exception e)
         {
 
@@ -953,10 +966,24 @@ public class operaciones_bancaribe extends AppCompatActivity {
                 // Reached only if the alias disappeared between listing and selection.
                 Toast.makeText(getApplicationContext(), "No esta registrada la persona agregala",Toast.LENGTH_SHORT).show();
             }
+            query.close();
+            CONTACTOS.close();
         }catch (Exception e){
 
             Toast.makeText(getApplicationContext(), e.getMessage(),Toast.LENGTH_SHORT).show();
         }
     }
     //finaliza PROGRAMA
+
+    /**
+     * Removes a send receiver still waiting for its result, so it does not outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receptor_envio);
+        } catch (Exception e) {
+        }
+    }
 }

@@ -36,6 +36,10 @@ public class operaciones_venezuela extends AppCompatActivity {
     * arrives, so they dismiss whichever dialog was created most recently.
     */
    private ProgressDialog pDialog;
+    /**
+     * The receiver of the latest send, removed in onDestroy if its result has not arrived.
+     */
+    BroadcastReceiver receptor_envio;
     private AdView mAdView;
     private FirebaseAnalytics mFirebaseAnalytics;
     @Override
@@ -68,8 +72,8 @@ public class operaciones_venezuela extends AppCompatActivity {
 
         mAdView.loadAd(adRequest);
         //Obtengo Datos de preferences
-        txt_num_cuenta.setText(preferences.getString("numerocuentavenezuela"," "));
-        txt_num_tc.setText(preferences.getString("numerotcvenezuela"," "));
+        txt_num_cuenta.setText(preferences.getString("numerocuentavenezuela",""));
+        txt_num_tc.setText(preferences.getString("numerotcvenezuela",""));
         //abro firebase analytics
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -206,7 +210,7 @@ else
             // whether the message reached the bank.
             smsManager.sendTextMessage("2662", null, "CSC", sentPI, null);
 
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     operaciones_venezuela.this.unregisterReceiver(this);
@@ -272,7 +276,7 @@ else
             // The card balance request carries no card digits, unlike pedir_mov_tc.
             smsManager.sendTextMessage("2662", null, "CST", sentPI, null);
 
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     operaciones_venezuela.this.unregisterReceiver(this);
@@ -346,7 +350,7 @@ else
             // registered.
             editor.commit();
 
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     operaciones_venezuela.this.unregisterReceiver(this);
@@ -410,7 +414,7 @@ else
             editor.putString("numerotcvenezuela",txt_num_tc.getText().toString());
             editor.commit();
 
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     operaciones_venezuela.this.unregisterReceiver(this);
@@ -449,6 +453,18 @@ else
             Toast.makeText(getApplicationContext(),"Lo siento! Se ha generado un error",
                     Toast.LENGTH_SHORT).show();
             pDialog.dismiss();
+        }
+    }
+
+    /**
+     * Removes a send receiver still waiting for its result, so it does not outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(receptor_envio);
+        } catch (Exception e) {
         }
     }
 }

@@ -15,17 +15,28 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class BancoVenezuelaTest {
+    private static final TimeZone ZONA = TimeZone.getDefault();
+
+    @After
+    public void devuelveLaZona() {
+        TimeZone.setDefault(ZONA);
+    }
 
     private static operaciones_venezuela operaciones() {
         return desdePrincipal(R.id.btn_venezuela, operaciones_venezuela.class);
@@ -95,6 +106,9 @@ public class BancoVenezuelaTest {
         Venezuela pantalla = transferencia();
         llenar(pantalla);
         assertSms("2662", "PAGAR 0105 04141234567 12345678 500");
+        // The phone's clock reads 15:xx, an afternoon hour.
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (15 - utc + 36) % 24 - 12)));
         entregar(Activity.RESULT_OK);
 
         Cursor fila = historial();
@@ -106,7 +120,7 @@ public class BancoVenezuelaTest {
         assertEquals("500", fila.getString(4));
         assertEquals("0105 Banco Mercantil", fila.getString(5));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), fila.getString(6));
-        assertTrue(fila.getString(7).matches("\\d\\d:\\d\\d"));
+        assertTrue(fila.getString(7).matches("1[56]:\\d\\d"));
 
         assertEquals("¿Esta persona no esta agregada a tus contactos desea agregarla?", mensaje());
         responder(DialogInterface.BUTTON_POSITIVE);
@@ -135,6 +149,17 @@ public class BancoVenezuelaTest {
         assertFalse(fila.moveToNext());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
         assertVuelveAPrincipal(pantalla);
+    }
+
+    @Test
+    public void salirAntesDelResultadoQuitaSuReceptor() {
+        operaciones_venezuela operaciones = operaciones();
+        tocar(operaciones, R.id.btn_transferir);
+        ActivityController<Venezuela> pantalla = Robolectric.buildActivity(Venezuela.class,
+                shadowOf(operaciones).getNextStartedActivity()).setup();
+        llenar(pantalla.get());
+        pantalla.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("SMS_SENT")).isEmpty());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class ContactosTest {
         vieja.close();
 
         db().InsertarContacto("0134 Banesco", "0414", "1234567", "12345678", "Ana", "V");
+        db().BorraCache();
         assertEquals("0 0 0 0 0 0;Ana 0134 Banesco 0414 1234567 12345678 V;", guardados());
         Cursor titular = db().getReadableDatabase().rawQuery("SELECT cedula_titular FROM contactosbanco where id=1", null);
         assertTrue(titular.moveToFirst());

@@ -37,6 +37,8 @@ public class MisionesCalculadoraTest {
         assertEquals("12.35", texto(pantalla, R.id.lbl_bsS));
         assertEquals("Un Millón Doscientos Treinta y Cuatro Mil Quinientos Sesenta y Siete ",
                 texto(pantalla, R.id.txt_num_letras));
+        escribir(pantalla, R.id.txt_bsf, ".");
+        assertEquals(".", texto(pantalla, R.id.txt_bsf));
 
         tocar(pantalla, R.id.btn_calificar);
         Intent tienda = shadowOf(pantalla).getNextStartedActivity();
