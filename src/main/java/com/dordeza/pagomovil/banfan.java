@@ -319,7 +319,7 @@ public class banfan extends AppCompatActivity {
         // ---When the SMS has been sent---
         registerReceiver(receptor_envio = new BroadcastReceiver(){
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 banfan.this.unregisterReceiver(this);
                 // getResultCode() carries the SmsManager status for the sent-message broadcast.
                 // Each handled case dismisses the progress dialog.
@@ -333,7 +333,7 @@ public class banfan extends AppCompatActivity {
                         String json = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                         String fecha=json.substring(0,2)+"/"+json.substring(2,4)+"/"+json.substring(4,8);
                         String hora=json.substring(8,10)+":"+json.substring(10,12);
-                        DBHelper h=new DBHelper(arg0);
+                        DBHelper h=new DBHelper(context);
                         // The history row stores the full four-digit operator code plus the
                         // number, for example "0424" + "1234567".
                         String ODT2=codtlfelegido+telefonodestino.getText().toString();

@@ -311,7 +311,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     // Only these five result codes are handled. Any other code leaves the toast
                     // unshown and the dialog open.
@@ -372,7 +372,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -429,7 +429,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -486,7 +486,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -635,7 +635,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -649,18 +649,18 @@ public class operaciones_bancaribe extends AppCompatActivity {
                             String fechaformat = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                             String Fecha=fechaformat.substring(0,2)+"/"+fechaformat.substring(2,4)+"/"+fechaformat.substring(4,8);
                             String Hora=fechaformat.substring(8,10)+":"+fechaformat.substring(10,12);
-                            DBHelper base= new DBHelper(arg0);
+                            DBHelper base= new DBHelper(context);
 
                             // A history row is written only on RESULT_OK, meaning the SMS left the
                             // phone, not that the bank carried out the transfer. The alias and
                             // amount are read from the fields at that moment.
                             base.Insertarhistorial("BanCaribe","---------",alias.getText().toString(),"---------",monto.getText().toString(),Fecha,Hora,otros_terceros);
-                            Intent intent= new Intent(operaciones_bancaribe.this, Principal.class);
+                            Intent principal= new Intent(operaciones_bancaribe.this, Principal.class);
                             // finish() does not stop this method, so startActivity still runs. The
                             // result is a return to Principal without leaving this screen on the
                             // back stack.
                             finish();
-                            startActivity(intent);
+                            startActivity(principal);
                             break;
                         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                             Toast.makeText(getApplicationContext(), "No se pudo enviar SMS, No se hizo la transferencia, intente de nuevo", Toast.LENGTH_SHORT).show();
@@ -723,7 +723,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -734,12 +734,12 @@ public class operaciones_bancaribe extends AppCompatActivity {
                             String fechaformat = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                             String Fecha=fechaformat.substring(0,2)+"/"+fechaformat.substring(2,4)+"/"+fechaformat.substring(4,8);
                             String Hora=fechaformat.substring(8,10)+":"+fechaformat.substring(10,12);
-                            DBHelper base= new DBHelper(arg0);
+                            DBHelper base= new DBHelper(context);
 
                             base.Insertarhistorial("BanCaribe","---------",alias.getText().toString(),"---------",monto.getText().toString(),Fecha,Hora,otros_terceros);
-                            Intent intent= new Intent(operaciones_bancaribe.this, Principal.class);
+                            Intent principal= new Intent(operaciones_bancaribe.this, Principal.class);
                             finish();
-                            startActivity(intent);
+                            startActivity(principal);
                             break;
                         case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                             Toast.makeText(getApplicationContext(), "No se pudo enviar SMS, No se hizo la transferencia, intente de nuevo", Toast.LENGTH_SHORT).show();
@@ -794,7 +794,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -854,7 +854,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             //retornar estado de envio
             BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_bancaribe.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:

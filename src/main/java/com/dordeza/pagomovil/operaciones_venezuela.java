@@ -212,7 +212,7 @@ else
 
             registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_venezuela.this.unregisterReceiver(this);
                     // Result codes not listed here leave the dialog open. The dialog is
                     // cancelable, so the user can still close it.
@@ -278,7 +278,7 @@ else
 
             registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_venezuela.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -352,7 +352,7 @@ else
 
             registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_venezuela.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
@@ -416,7 +416,7 @@ else
 
             registerReceiver(receptor_envio = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
+                public void onReceive(Context context, Intent intent) {
                     operaciones_venezuela.this.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
