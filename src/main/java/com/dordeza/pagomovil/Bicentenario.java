@@ -76,9 +76,9 @@ public class Bicentenario extends AppCompatActivity {
                 "0191 Banco Nacional de Crédito"};
         // A saved contact's operador_tlf_destino must equal one of these prefixes to be selected
         // when the contact is loaded.
-        String[] arryatlf = {"0424", "0414", "0416", "0426", "0412"};
+        String[] arraytlf = {"0424", "0414", "0416", "0426", "0412"};
         String[] arrayspinner = {"V", "E", "J"};
-        SP_telefono.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arryatlf));
+        SP_telefono.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraytlf));
         SP_Banco.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrayBanco));
         SP_nacionalidad.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrayspinner));
         //Publicidad
@@ -220,11 +220,11 @@ public class Bicentenario extends AppCompatActivity {
      * Matching ignores case and returns the last match. With no match it returns 0, so the first
      * item is selected (for example "0424" or "V").
      */
-    public static int obtenerPosicionItem(Spinner spinner, String numero) {
+    public static int obtenerPosicionItem(Spinner spinner, String valor) {
 
         int posicion = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(numero)) {
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(valor)) {
                 posicion = i;
 
             }
@@ -299,9 +299,9 @@ public class Bicentenario extends AppCompatActivity {
                             // Day is taken from chars 0-1, month from 2-3, year from 4-7, hour
                             // from 8-9 and minutes from 10-11. "HH" is the 24-hour clock.
                             // Seconds and milliseconds are dropped.
-                            String x = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
-                            String Fecha = x.substring(0, 2) + "/" + x.substring(2, 4) + "/" + x.substring(4, 8);
-                            String hora = x.substring(8, 10) + ":" + x.substring(10, 12);
+                            String fechahora = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
+                            String Fecha = fechahora.substring(0, 2) + "/" + fechahora.substring(2, 4) + "/" + fechahora.substring(4, 8);
+                            String hora = fechahora.substring(8, 10) + ":" + fechahora.substring(10, 12);
                             DBHelper database = new DBHelper(context);
                             pDialog.dismiss();
                             // Must run before Insertarhistorial, because it sets nombrealias,

@@ -14,9 +14,9 @@ public class DBHelper extends SQLiteOpenHelper {
      * Raising this runs onUpgrade on existing installs. onCreate runs only for a new file and must
      * hold the full current schema.
      */
-    private static final int DB_SHEME_VERSION = 2;
+    private static final int DB_SCHEMA_VERSION = 2;
     public DBHelper(Context context) {
-        super(context, DB_NAME, null, DB_SHEME_VERSION);
+        super(context, DB_NAME, null, DB_SCHEMA_VERSION);
     }
 
     @Override

@@ -127,7 +127,7 @@ if(txt_alias.getText().toString().isEmpty()){
         });
     }
 
-    public void borrarcontacto(String cedula){
+    public void borrarcontacto(String id){
 
         AlertDialog.Builder mensaje = new AlertDialog.Builder(Modificar_Contacto.this);
         mensaje.setTitle("Importante");

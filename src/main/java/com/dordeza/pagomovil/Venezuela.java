@@ -435,9 +435,9 @@ public class Venezuela extends AppCompatActivity {
             Cursor fila = db.getReadableDatabase().rawQuery("SELECT nombre_alias FROM  contactosbanco where banco_destino<>'BanCaribeWEB'", null);
             if (fila.moveToFirst()) {
                 do {
-                    String id = String.valueOf(fila.getString(fila.getColumnIndex("nombre_alias")));
+                    String alias = String.valueOf(fila.getString(fila.getColumnIndex("nombre_alias")));
                     //agregar cuando seleccione
-                    arrayAdapter.add(id);
+                    arrayAdapter.add(alias);
 
                 } while (fila.moveToNext());
 

@@ -100,10 +100,10 @@ public class agregar_contacto_bancaribe extends AppCompatActivity {
             Cursor fila = db.getReadableDatabase().rawQuery("SELECT nombre_alias,id FROM  contactosbanco where banco_destino='BanCaribeWEB'", null);
             if (fila.moveToFirst()) {
                 do {
-                    String id = String.valueOf(fila.getString(fila.getColumnIndex("nombre_alias")));
+                    String alias = String.valueOf(fila.getString(fila.getColumnIndex("nombre_alias")));
                     ids.add(String.valueOf(fila.getString(fila.getColumnIndex("id"))));
                     //agregar cuando seleccione
-                    arrayAdapter.add(id);
+                    arrayAdapter.add(alias);
 
                 } while (fila.moveToNext());
 

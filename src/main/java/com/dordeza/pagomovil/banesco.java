@@ -347,15 +347,15 @@ public class banesco extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
-    //TODO: METODO PARA OBTENER POSICIONQ
+    //TODO: METODO PARA OBTENER POSICION
     public static int obtenerPosicionItem(Spinner spinner, String valor)
-    {String str= valor;
+    {
         // Case-insensitive match. It returns the last matching index, or 0 when nothing matches,
         // so an unknown value selects the first item.
         int index = 0;
 
         for (int i=0;i<spinner.getCount();i++){
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(str)){
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(valor)){
                 index = i;
             }
         }

@@ -289,7 +289,7 @@ public class banfan extends AppCompatActivity {
         String telefonodestinocompleto=codtlfelegidoTMP+telefonodestino.getText().toString();
         String montocompleto=monto.getText().toString();
         String cedulaorigencompleta=tipocedulatitular+cedulatitular.getText().toString();
-        String cedulamposible=tipoceduladestino+ceduladestino.getText().toString();
+        String ceduladestinocompleta=tipoceduladestino+ceduladestino.getText().toString();
 
         //***************Envio de smS********************************************
         final String SENT = "SMS_SENT";
@@ -297,7 +297,7 @@ public class banfan extends AppCompatActivity {
         // Space-separated fields: keyword, holder ID type plus number, destination phone,
         // destination ID type plus number, bank code, then the amount with "00" appended. For
         // example, "150" goes out as "15000".
-        String MESSAGE = "banfp2p "+cedulaorigencompleta+" "+telefonodestinocompleto+" "+cedulamposible+" "+codbanco+" "+montocompleto+"00";
+        String MESSAGE = "banfp2p "+cedulaorigencompleta+" "+telefonodestinocompleto+" "+ceduladestinocompleta+" "+codbanco+" "+montocompleto+"00";
         String numeroLlamada;
 
         // The short number depends on the holder's operator. Only "Movilnet" gets the first
@@ -330,17 +330,17 @@ public class banfan extends AppCompatActivity {
                                 Toast.LENGTH_LONG).show();
                         // Timestamp text split by fixed offsets: day 0-2, month 2-4, year 4-8,
                         // hour 8-10 and minute 10-12. The hour comes from "HH", the 24-hour field.
-                        String json = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
-                        String fecha=json.substring(0,2)+"/"+json.substring(2,4)+"/"+json.substring(4,8);
-                        String hora=json.substring(8,10)+":"+json.substring(10,12);
+                        String fechahora = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
+                        String fecha=fechahora.substring(0,2)+"/"+fechahora.substring(2,4)+"/"+fechahora.substring(4,8);
+                        String hora=fechahora.substring(8,10)+":"+fechahora.substring(10,12);
                         DBHelper h=new DBHelper(context);
                         // The history row stores the full four-digit operator code plus the
                         // number, for example "0424" + "1234567".
-                        String ODT2=codtlfelegido+telefonodestino.getText().toString();
+                        String telefonocompleto=codtlfelegido+telefonodestino.getText().toString();
                         // Must run before Insertarhistorial, because it sets nombrealias, which
                         // the history row uses.
                         Buscar_Nombre(ceduladestino.getText().toString());
-                        h.Insertarhistorial("BANFANB",ceduladestino.getText().toString(),nombrealias,ODT2,monto.getText().toString(),fecha,hora,bancoreceptor);
+                        h.Insertarhistorial("BANFANB",ceduladestino.getText().toString(),nombrealias,telefonocompleto,monto.getText().toString(),fecha,hora,bancoreceptor);
                         // Runs after the history insert. It either returns to Principal or asks
                         // whether to save the recipient as a contact.
                         Buscar_Contacto(ceduladestino.getText().toString(),bancoreceptor);
@@ -379,45 +379,45 @@ public class banfan extends AppCompatActivity {
      * contact, with the form data passed to Agregar_Contacto. Any exception is shown as a toast
      * with its message.
      */
-    public void Buscar_Contacto(String codigocedula_,String bancos){
+    public void Buscar_Contacto(String codigocedula,String bancos){
         try {
             DBHelper admin=new DBHelper(getApplicationContext());
             SQLiteDatabase BD=admin.getReadableDatabase();
             Cursor FILA = BD.rawQuery("SELECT cedula_destino FROM  contactosbanco WHERE cedula_destino=? AND operador_tlf_destino=? AND tlf_destino=? AND banco_destino=? order by id desc",
-                    new String[]{String.valueOf(codigocedula_), String.valueOf(codtlfelegido), telefonodestino.getText().toString(), String.valueOf(bancos)});
+                    new String[]{codigocedula, codtlfelegido, telefonodestino.getText().toString(), bancos});
             if (FILA.moveToFirst()){
                 do{
-                    Intent eo = new Intent(banfan.this,Principal.class);
+                    Intent principal = new Intent(banfan.this,Principal.class);
                     finish();
-                    startActivity(eo);
+                    startActivity(principal);
                     break;
 
                 }
                 while(FILA.moveToNext());
             }else {
-                android.support.v7.app.AlertDialog.Builder alertd = new android.support.v7.app.AlertDialog.Builder(banfan.this);
+                AlertDialog.Builder alertd = new AlertDialog.Builder(banfan.this);
                 alertd.setTitle("Agregar contacto");
                 alertd.setMessage("¿Esta persona no esta agregada a tus contactos desea agregarla?");
                 alertd.setCancelable(false);
                 alertd.setPositiveButton("Si Agregar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent we = new Intent(getApplication(), Agregar_Contacto.class);
-                        we.putExtra("cedula",ceduladestino.getText().toString());
-                        we.putExtra("codigotlf",codtlfelegido);
-                        we.putExtra("tlf",telefonodestino.getText().toString());
-                        we.putExtra("nacionalidad",tipoceduladestino);
-                        we.putExtra("banco",bancoreceptor);
-                        startActivity(we);
+                        Intent agregar = new Intent(getApplication(), Agregar_Contacto.class);
+                        agregar.putExtra("cedula",ceduladestino.getText().toString());
+                        agregar.putExtra("codigotlf",codtlfelegido);
+                        agregar.putExtra("tlf",telefonodestino.getText().toString());
+                        agregar.putExtra("nacionalidad",tipoceduladestino);
+                        agregar.putExtra("banco",bancoreceptor);
+                        startActivity(agregar);
 
                     }
                 });
                 alertd.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent eo = new Intent(banfan.this,Principal.class);
+                        Intent principal = new Intent(banfan.this,Principal.class);
                         finish();
-                        startActivity(eo);
+                        startActivity(principal);
 
                     }
                 });
@@ -441,7 +441,7 @@ public class banfan extends AppCompatActivity {
             DBHelper admin=new DBHelper(getApplicationContext());
             SQLiteDatabase BD=admin.getReadableDatabase();
             Cursor FILA = BD.rawQuery("SELECT nombre_alias FROM  contactosbanco WHERE cedula_destino=? and banco_destino<>'BanCaribeWEB' order by id desc",
-                    new String[]{String.valueOf(codigocedula)});
+                    new String[]{codigocedula});
             if (FILA.moveToFirst()){
                 // Keeps the alias of the most recent matching row
                 nombrealias= String.valueOf(FILA.getString(FILA.getColumnIndex("nombre_alias")));
@@ -519,14 +519,14 @@ public class banfan extends AppCompatActivity {
             DBHelper admin=new DBHelper(getApplicationContext());
             SQLiteDatabase BD=admin.getReadableDatabase();
             Cursor FILA = BD.rawQuery("SELECT nombre_alias,cedula_destino,operador_tlf_destino,tlf_destino,nacionalidad_destino,banco_destino FROM  contactosbanco WHERE nombre_alias=? and  banco_destino<>'BanCaribeWEB'",
-                    new String[]{String.valueOf(nomalias)});
+                    new String[]{nomalias});
             if (FILA.moveToFirst()){
                 do{
-                    String celdu3= String.valueOf(FILA.getString(FILA.getColumnIndex("cedula_destino")));
+                    String cedula= String.valueOf(FILA.getString(FILA.getColumnIndex("cedula_destino")));
                     String banco_destino= String.valueOf(FILA.getString(FILA.getColumnIndex("banco_destino")));
                     String telefono=String.valueOf(FILA.getString(FILA.getColumnIndex("tlf_destino")));
 
-                    ceduladestino.setText(celdu3);
+                    ceduladestino.setText(cedula);
                     telefonodestino.setText(telefono);
                     // banco_destino must equal a spinner entry's full text, for example "0102
                     // Banco de Venezuela", or the selection falls back to position 0.
@@ -549,13 +549,13 @@ public class banfan extends AppCompatActivity {
     }
 
     /**
-     * Returns the position of the last item whose text equals id, ignoring case. Returns 0 when
+     * Returns the position of the last item whose text equals valor, ignoring case. Returns 0 when
      * nothing matches, which is indistinguishable from a match on the first item.
      */
-    public static int obtenerPosicionItem(Spinner spinner, String id) {
+    public static int obtenerPosicionItem(Spinner spinner, String valor) {
         int posicion = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(id)) {
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(valor)) {
                 posicion = i;
             }
         }
