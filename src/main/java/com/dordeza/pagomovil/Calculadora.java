@@ -91,7 +91,7 @@ public class Calculadora extends AppCompatActivity {
                                 Double.parseDouble(valor)
                                         * Double.parseDouble(lbl_factor.getText().toString())
                         );
-                        lbl_bS.setText(String.valueOf(Monto));
+                        lbl_bS.setText(Monto);
                         txt_num_letras.setText(cantidadConLetra(valor));
                     }else {
 
@@ -222,9 +222,9 @@ public class Calculadora extends AppCompatActivity {
         // and callers only pass values above 0.
         StringBuilder Resultado = new StringBuilder();
 
-        int centena = (int) (n / 100);
-        int decena = (int) (n % 100 / 10);
-        int unidad = (int) (n % 10);
+        int centena = n / 100;
+        int decena = n % 100 / 10;
+        int unidad = n % 10;
 
         switch (centena) {
             case 1:

@@ -98,7 +98,7 @@ public class contactos extends AppCompatActivity{
                 String tlf=tlf1+tlf2;
                 String cedula=nacio+numcedula;
 
-                arrayList.add(new adaptador_contactos(String.valueOf(id),String.valueOf(alias),String.valueOf(tlf),String.valueOf(cedula),nombrelugarbanco));
+                arrayList.add(new adaptador_contactos(id,alias,tlf,cedula,nombrelugarbanco));
                 CustomListAdapter_contactos adaptador_contactos=new CustomListAdapter_contactos(getApplicationContext(),R.layout.card_contactos,arrayList);
 
                 lv.setAdapter(adaptador_contactos);

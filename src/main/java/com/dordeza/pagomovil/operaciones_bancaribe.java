@@ -904,7 +904,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             SQLiteDatabase CONTACTOS=DB.getReadableDatabase();
             // Only contacts whose banco_destino is exactly "BanCaribeWEB" are listed.
             String [] val= {"BanCaribeWEB"};
-            android.database.Cursor query=CONTACTOS.rawQuery("SELECT nombre_alias FROM  contactosbanco where banco_destino=?",val);
+            Cursor query=CONTACTOS.rawQuery("SELECT nombre_alias FROM  contactosbanco where banco_destino=?",val);
             // With no rows, a toast is shown, but the dialog still opens with only the Cancelar
             // button.
             if (query.moveToFirst())
@@ -952,7 +952,7 @@ public class operaciones_bancaribe extends AppCompatActivity {
             SQLiteDatabase CONTACTOS=DB.getReadableDatabase();
             // The "?" binding passes the alias as a value, so quotes or spaces in a name do not
             // change the SQL.
-            android.database.Cursor query=CONTACTOS.rawQuery("SELECT nombre_alias FROM  contactosbanco WHERE nombre_alias=?",new String[]{contacto});
+            Cursor query=CONTACTOS.rawQuery("SELECT nombre_alias FROM  contactosbanco WHERE nombre_alias=?",new String[]{contacto});
             if (query.moveToFirst())
             {
                 do {
