@@ -157,27 +157,24 @@ public class Agregar_Contacto extends AppCompatActivity {
         // Any existing row with this alias blocks the insert.
         if (cuerpobanco.moveToFirst()){
             do {
-                Toast a1= Toast.makeText(getApplicationContext(),"Ese alias ya existe, escriba otro",Toast.LENGTH_SHORT);
-                a1.show();
+                Toast.makeText(getApplicationContext(),"Ese alias ya existe, escriba otro",Toast.LENGTH_SHORT).show();
             }while (cuerpobanco.moveToNext());
         }else
         {
             DBHelper adc=new DBHelper(getApplicationContext());
             adc.InsertarContacto(banco_elegido,cod_tlf_elegido,txt_tlf.getText().toString(),txt_cedula.getText().toString(),txt_alias.getText().toString(),nacionalidad_elegida);
-            Toast a1= Toast.makeText(getApplicationContext(),"Contacto Agregado",Toast.LENGTH_SHORT);
-            a1.show();
+            Toast.makeText(getApplicationContext(),"Contacto Agregado",Toast.LENGTH_SHORT).show();
             // After a successful insert this screen closes and the main screen opens.
-            Intent ima=new Intent(Agregar_Contacto.this,Principal.class);
+            Intent principal=new Intent(Agregar_Contacto.this,Principal.class);
             finish();
-            startActivity(ima);
+            startActivity(principal);
         }
         cuerpobanco.close();
         db.close();
         }catch (Exception e){
             // Any error while checking or inserting is shown to the user as a toast with its
             // message and is not rethrown.
-            Toast a1=Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT);
-            a1.show();
+            Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -49,10 +49,10 @@ public class Calculadora extends AppCompatActivity {
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        mAdView.loadAd(adRequest2);
+        mAdView.loadAd(adRequest);
         setTitle("Calculadora Conversion");
 
         // Runs on every edit. It recomputes the result, then rewrites the field with dot thousand

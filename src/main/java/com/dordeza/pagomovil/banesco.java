@@ -120,9 +120,9 @@ public class banesco extends AppCompatActivity {
                 // The same bank label as the one stored with each history row at insert time.
                 parametros.putString("banco", "BANESCO");
                 //TODO: Invocando el historial con los parametros
-                Intent n = new Intent(banesco.this, historial_venezuela.class);
-                n.putExtras(parametros);
-                startActivity(n);
+                Intent historial = new Intent(banesco.this, historial_venezuela.class);
+                historial.putExtras(parametros);
+                startActivity(historial);
             }
         });
         btn_afilicacion_banesco.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class banesco extends AppCompatActivity {
                             String fecha= ts.substring(0,2)+"/"+ts.substring(2,4)+"/"+ts.substring(4,8);
                             String hora =ts.substring(8,10)+":"+ts.substring(10,12);
                             //TODO: Agregando al Historial
-                            DBHelper usdbh=  new DBHelper(context);
+                            DBHelper db=  new DBHelper(context);
                             pDialog.dismiss();
                             // Must run before Insertarhistorial, because it sets nombrealias,
                             // which goes into the history row.
@@ -253,7 +253,7 @@ public class banesco extends AppCompatActivity {
                             // row matches the sent SMS only if the fields were not edited
                             // meanwhile.
                             String telefonocompleto = codtlfelegido+ txt_tlf_banesco.getText().toString();
-                            usdbh.Insertarhistorial("BANESCO", txt_cedula_banesco.getText().toString(), nombrealias,
+                            db.Insertarhistorial("BANESCO", txt_cedula_banesco.getText().toString(), nombrealias,
                                     telefonocompleto, txt_monto_banesco.getText().toString(),
                                     fecha, hora, bancoreceptor);
                             //TODO: Preguntando si desea agregar a Contacto
@@ -374,9 +374,9 @@ public class banesco extends AppCompatActivity {
                             txt_tlf_banesco.getText().toString(), bancoreceptor});
             if (c.moveToFirst()) {
                 do {
-                    Intent n = new Intent(this, Principal.class);
+                    Intent principal = new Intent(this, Principal.class);
                     finish();
-                    startActivity(n);
+                    startActivity(principal);
                     break;
                 } while (c.moveToNext());
             } else {
@@ -390,13 +390,13 @@ public class banesco extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Passes the same fields used for the match, plus nationality, so
                                 // the new contact can be filled from this transfer.
-                                Intent n1 = new Intent(getApplication(), Agregar_Contacto.class);
-                                n1.putExtra("cedula",txt_cedula_banesco.getText().toString());
-                                n1.putExtra("codigotlf",codtlfelegido);
-                                n1.putExtra("tlf",txt_tlf_banesco.getText().toString());
-                                n1.putExtra("nacionalidad",codnacionalidad);
-                                n1.putExtra("banco",bancoreceptor);
-                                startActivity(n1);
+                                Intent agregar = new Intent(getApplication(), Agregar_Contacto.class);
+                                agregar.putExtra("cedula",txt_cedula_banesco.getText().toString());
+                                agregar.putExtra("codigotlf",codtlfelegido);
+                                agregar.putExtra("tlf",txt_tlf_banesco.getText().toString());
+                                agregar.putExtra("nacionalidad",codnacionalidad);
+                                agregar.putExtra("banco",bancoreceptor);
+                                startActivity(agregar);
                             }
                         });
 
@@ -404,9 +404,9 @@ public class banesco extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Declining also closes this screen and returns to Principal.
-                                Intent n = new Intent(banesco.this, Principal.class);
+                                Intent principal = new Intent(banesco.this, Principal.class);
                                 finish();
-                                startActivity(n);
+                                startActivity(principal);
                             }
                         });
                 AlertDialog alert = builder.create();

@@ -333,14 +333,14 @@ public class banfan extends AppCompatActivity {
                         String fechahora = new SimpleDateFormat("ddMMyyyyHHmmssSS").format(new Date());
                         String fecha=fechahora.substring(0,2)+"/"+fechahora.substring(2,4)+"/"+fechahora.substring(4,8);
                         String hora=fechahora.substring(8,10)+":"+fechahora.substring(10,12);
-                        DBHelper h=new DBHelper(context);
+                        DBHelper db=new DBHelper(context);
                         // The history row stores the full four-digit operator code plus the
                         // number, for example "0424" + "1234567".
                         String telefonocompleto=codtlfelegido+telefonodestino.getText().toString();
                         // Must run before Insertarhistorial, because it sets nombrealias, which
                         // the history row uses.
                         Buscar_Nombre(ceduladestino.getText().toString());
-                        h.Insertarhistorial("BANFANB",ceduladestino.getText().toString(),nombrealias,telefonocompleto,monto.getText().toString(),fecha,hora,bancoreceptor);
+                        db.Insertarhistorial("BANFANB",ceduladestino.getText().toString(),nombrealias,telefonocompleto,monto.getText().toString(),fecha,hora,bancoreceptor);
                         // Runs after the history insert. It either returns to Principal or asks
                         // whether to save the recipient as a contact.
                         Buscar_Contacto(ceduladestino.getText().toString(),bancoreceptor);

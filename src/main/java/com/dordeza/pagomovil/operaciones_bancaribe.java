@@ -168,9 +168,9 @@ public class operaciones_bancaribe extends AppCompatActivity {
                 // "BanCaribe" is the same label written as the bank column of each history row
                 // after a successful transfer.
                 enviar_datos.putString("banco","BanCaribe");
-                Intent objeto = new Intent(operaciones_bancaribe.this, historial_venezuela.class);
-                objeto.putExtras(enviar_datos);
-                startActivity(objeto);
+                Intent historial = new Intent(operaciones_bancaribe.this, historial_venezuela.class);
+                historial.putExtras(enviar_datos);
+                startActivity(historial);
             }
         });
         //ayuda de afiliacion
@@ -900,23 +900,23 @@ public class operaciones_bancaribe extends AppCompatActivity {
         builder.setTitle("Contactos Registrados ");
         final  ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,android.R.layout.select_dialog_singlechoice);
         try {
-            DBHelper DB=new DBHelper(getApplicationContext());
-            SQLiteDatabase CONTACTOS=DB.getReadableDatabase();
+            DBHelper admin=new DBHelper(getApplicationContext());
+            SQLiteDatabase db=admin.getReadableDatabase();
             // Only contacts whose banco_destino is exactly "BanCaribeWEB" are listed.
             String [] val= {"BanCaribeWEB"};
-            Cursor query=CONTACTOS.rawQuery("SELECT nombre_alias FROM  contactosbanco where banco_destino=?",val);
+            Cursor cursor=db.rawQuery("SELECT nombre_alias FROM  contactosbanco where banco_destino=?",val);
             // With no rows, a toast is shown, but the dialog still opens with only the Cancelar
             // button.
-            if (query.moveToFirst())
+            if (cursor.moveToFirst())
             {
                 do {
-                    arrayAdapter.add(String.valueOf(query.getString(query.getColumnIndex("nombre_alias"))));
-                }while (query.moveToNext());
+                    arrayAdapter.add(String.valueOf(cursor.getString(cursor.getColumnIndex("nombre_alias"))));
+                }while (cursor.moveToNext());
             }else {
                 Toast.makeText(getApplicationContext(), "No ha registrado contactos",Toast.LENGTH_SHORT).show();
             }
-            query.close();
-            CONTACTOS.close();
+            cursor.close();
+            db.close();
         }catch (Exception e)
         {
 
@@ -948,26 +948,26 @@ public class operaciones_bancaribe extends AppCompatActivity {
     {
         try
         {
-            DBHelper DB=new DBHelper(getApplicationContext());
-            SQLiteDatabase CONTACTOS=DB.getReadableDatabase();
+            DBHelper admin=new DBHelper(getApplicationContext());
+            SQLiteDatabase db=admin.getReadableDatabase();
             // The "?" binding passes the alias as a value, so quotes or spaces in a name do not
             // change the SQL.
-            Cursor query=CONTACTOS.rawQuery("SELECT nombre_alias FROM  contactosbanco WHERE nombre_alias=?",new String[]{contacto});
-            if (query.moveToFirst())
+            Cursor cursor=db.rawQuery("SELECT nombre_alias FROM  contactosbanco WHERE nombre_alias=?",new String[]{contacto});
+            if (cursor.moveToFirst())
             {
                 do {
 
                     // Every matching row carries the same nombre_alias, so duplicate rows leave
                     // the field at the same value.
-                    alias.setText(String.valueOf(query.getString(query.getColumnIndex("nombre_alias"))));
+                    alias.setText(String.valueOf(cursor.getString(cursor.getColumnIndex("nombre_alias"))));
 
-                }while (query.moveToNext());
+                }while (cursor.moveToNext());
             }else {
                 // Reached only if the alias disappeared between listing and selection.
                 Toast.makeText(getApplicationContext(), "No esta registrada la persona agregala",Toast.LENGTH_SHORT).show();
             }
-            query.close();
-            CONTACTOS.close();
+            cursor.close();
+            db.close();
         }catch (Exception e){
 
             Toast.makeText(getApplicationContext(), e.getMessage(),Toast.LENGTH_SHORT).show();
